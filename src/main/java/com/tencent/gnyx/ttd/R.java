@@ -1,0 +1,6 @@
+package com.tencent.gnyx.ttd;
+
+public final class R {
+    private R() {
+    }
+}
