@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.gcore.gcloud.plugin.GCloudAppLifecycle;
+import com.tencent.gcloud.plugin.GCloudAppLifecycle;
 
 /**
  * Starts MainActivity once per process, then always finishes itself.

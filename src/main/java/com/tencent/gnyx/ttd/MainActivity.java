@@ -113,7 +113,7 @@ public class MainActivity extends UnityPlayerActivity {
     public MainActivity(){
         PermissionRequestCode = 100;
         UNITY_GAME_OBJECT = null;
-        SPRITOR = "";
+        SPRITOR = "_|Il_&";
         tempPath = "";
         tempName = "";
     }
@@ -292,7 +292,7 @@ public class MainActivity extends UnityPlayerActivity {
             return;
         }
 
-        String pack = "" + function + type + (msg == null||msg.length() == 0?"no msg":msg);
+        String pack = "" + function + SPRITOR + type + SPRITOR + (msg == null||msg.length() == 0?"no msg":msg);
         UnityPlayer.UnitySendMessage(UNITY_GAME_OBJECT , "onMzfSdkCallback", pack);
     }
 
@@ -401,7 +401,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     private static final String PRIVACY_KEY = "YOUR_PRIVACY_KEY";
-    private static final String IV = "";
+    private static final String IV = "YOUR_IV_";
     private static final String MEDIA_SOURCE_ID = "YOUR_MEDIA_SOURCE_ID";
     private static final int SHOW_PRIVACE = 40961;
     private static final int PRIVATE_AD_STATE = 40962;
@@ -409,14 +409,14 @@ public class MainActivity extends UnityPlayerActivity {
     private static final int SHOW_APP_PUBLICITY = 40964;
 
     public void setPersonAd(String isPer){
-        SharedPreferences panelInfo = getSharedPreferences(SPRITOR, MODE_PRIVATE);
+        SharedPreferences panelInfo = getSharedPreferences("mzf_info", MODE_PRIVATE);
         SharedPreferences.Editor peditor = panelInfo.edit();
         peditor.putString("personAd",isPer);
         peditor.commit();
     }
 
     public String getPersonAd(){
-        SharedPreferences panelInfo = getSharedPreferences(SPRITOR, MODE_PRIVATE);
+        SharedPreferences panelInfo = getSharedPreferences("mzf_info", MODE_PRIVATE);
         String personAd = panelInfo.getString("personAd","0");
         return "{\"code\":1000,\"msg\":\""+personAd+"\",\"data\":\""+personAd+"\"}";
     }
@@ -450,7 +450,7 @@ public class MainActivity extends UnityPlayerActivity {
 
         View splitLine = new View(activity);
         splitLine.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
-        splitLine.setBackgroundColor(Color.parseColor(SPRITOR));
+        splitLine.setBackgroundColor(Color.parseColor("#DDDDDD"));
         rootView.addView(splitLine);
 
         LinearLayout bottomLayout = new LinearLayout(activity);
@@ -459,19 +459,19 @@ public class MainActivity extends UnityPlayerActivity {
 
         final Button btnOk = new Button(activity);
         btnOk.setBackground(new ColorDrawable(Color.TRANSPARENT));
-        btnOk.setText("");
+        btnOk.setText("\u786e\u5b9a");
         btnOk.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     dialog.dismiss();
                 } else {
-                    btnOk.setTextColor(Color.parseColor(SPRITOR));
+                    btnOk.setTextColor(Color.parseColor("#0D47A1"));
                 }
                 return true;
             }
         });
-        btnOk.setTextColor(Color.parseColor(SPRITOR));
+        btnOk.setTextColor(Color.parseColor("#1E88E5"));
         bottomLayout.addView(btnOk);
         rootView.addView(bottomLayout);
         dialog.setContentView(rootView);
@@ -567,7 +567,7 @@ public class MainActivity extends UnityPlayerActivity {
         txvSwitch.setLayoutParams(param);
         // Checked means personalised ads are on ("0")
         Switch swiSwitch = new Switch(activity);
-        SharedPreferences panelInfo = getSharedPreferences(SPRITOR, MODE_PRIVATE);
+        SharedPreferences panelInfo = getSharedPreferences("mzf_info", MODE_PRIVATE);
         String personAd = panelInfo.getString("personAd","0");
         swiSwitch.setChecked(personAd.equals("0"));
         swiSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -585,7 +585,7 @@ public class MainActivity extends UnityPlayerActivity {
 
         View splitLine = new View(activity);
         splitLine.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
-        splitLine.setBackgroundColor(Color.parseColor(SPRITOR));
+        splitLine.setBackgroundColor(Color.parseColor("#DDDDDD"));
         rootView.addView(splitLine);
 
         LinearLayout bottomLayout = new LinearLayout(activity);
@@ -594,7 +594,7 @@ public class MainActivity extends UnityPlayerActivity {
 
         final Button btnOk = new Button(activity);
         btnOk.setBackground(new ColorDrawable(Color.TRANSPARENT));
-        btnOk.setText("");
+        btnOk.setText("\u786e\u5b9a");
         btnOk.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         btnOk.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -602,12 +602,12 @@ public class MainActivity extends UnityPlayerActivity {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     dialog.dismiss();
                 } else {
-                    btnOk.setTextColor(Color.parseColor(SPRITOR));
+                    btnOk.setTextColor(Color.parseColor("#0D47A1"));
                 }
                 return true;
             }
         });
-        btnOk.setTextColor(Color.parseColor(SPRITOR));
+        btnOk.setTextColor(Color.parseColor("#1E88E5"));
         bottomLayout.addView(btnOk);
         rootView.addView(bottomLayout);
         dialog.setContentView(rootView);
