@@ -3,6 +3,8 @@ package com.soltavio.mzfunityplugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.tencent.gnyx.ttd.MainActivityTest.SEP;
+import static com.tencent.gnyx.ttd.MainActivityTest.unity;
 
 import com.soltavio.entity.RoleInfo;
 
@@ -14,22 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MzfProxyUnityActivityTest {
-    static final String SEP = "_|Il_&";
     static final String ORDER = "{\"goodsID\":\"g1\",\"goodsName\":\"gem\",\"cpOrderID\":\"o1\",\"count\":1,"
             + "\"amount\":6,\"price\":6,\"goodsDesc\":\"d\",\"extrasParams\":\"e\",\"callbackUrl\":\"c\"}";
     private final MzfProxyUnityActivity act = Robolectric.buildActivity(MzfProxyUnityActivity.class).setup().get();
-
-    static String unity() {
-        String last = null;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-            last = item.msg.substring(item.msg.indexOf("onMzfSdkCallback ") + 17);
-        }
-        return last;
-    }
 
     @Test
     public void callsReachChannelAndAnswerUnity() throws Exception {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    static final String SEP = "_|Il_&";
+    public static final String SEP = "_|Il_&";
     static final String AD_INFO = "{\"gdt_app_id\":\"1101\",\"ad_unit_id\":\"9001\",\"LoginType\":\"1\","
             + "\"LoginAppId\":\"a\",\"LoginOpenid\":\"o\",\"FlowSourceId\":\"7\",\"GdtUid\":\"u\","
             + "\"channelInt\":12,\"Uin\":\"n\"}";
@@ -59,7 +59,7 @@ public class MainActivityTest {
     }
 
     /** The last message Unity got, or null. */
-    static String unity() {
+    public static String unity() {
         String last = null;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
             last = item.msg.substring(item.msg.indexOf("onMzfSdkCallback ") + 17);
