@@ -140,12 +140,14 @@ public class MainActivity extends UnityPlayerActivity {
     private void GCloudSDKRequestDynamicPermissions() {
 
         List<String> pPermissionArray = new ArrayList<String>();
+        RequestPermission(this, pPermissionArray, PermissionRequestCode);
 
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        I = this;
 
         GCloudAppLifecycle.Instance.addObserverByName("com.itop.gcloud.msdk.core.lifecycle.PluginMSDKLifecycle");
         GCloudAppLifecycle.Instance.addObserverByName("com.tencent.gcloud.GCloudAppLifecycleListener");

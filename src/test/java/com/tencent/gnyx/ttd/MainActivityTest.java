@@ -3,6 +3,7 @@ package com.tencent.gnyx.ttd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -95,7 +97,10 @@ public class MainActivityTest {
     public void lifecycleReachesGCloud() {
         act.onActivityResult(3, 4, null);
         act.onRequestPermissionsResult(5, new String[0], new int[0]);
-        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class).setup();
+        assertSame(running.get(), MainActivity.I);
+        running.pause().stop().destroy();
+        assertNull(MainActivity.I);
         StringBuilder all = new StringBuilder();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GCloud")) {
             all.append(item.msg).append('\n');
