@@ -31,8 +31,7 @@ public class AppExample {
         game.setUnityMzfCall("GameRoot");
         game.callMzf("{\"func_type\":40963,\"info\":\"1\"}");
         game.callMzf("{\"func_type\":40962,\"info\":\"\"}");
-        String adInfo = "{\"gdt_app_id\":\"1101\",\"ad_unit_id\":\"9001\",\"LoginType\":\"1\",\"LoginAppId\":\"a\","
-                + "\"LoginOpenid\":\"o\",\"FlowSourceId\":\"7\",\"GdtUid\":\"u\",\"channelInt\":12,\"Uin\":\"n\"}";
+        String adInfo = MainActivityTest.AD_INFO;
         game.mzfShowAd("{\"type\":1,\"ad_info\":" + org.json.JSONObject.quote(adInfo) + "}");
 
         MzfProxyUnityActivity plugin = Robolectric.buildActivity(MzfProxyUnityActivity.class).setup().get();

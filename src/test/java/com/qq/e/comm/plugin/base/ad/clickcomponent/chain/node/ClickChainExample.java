@@ -2,12 +2,9 @@ package com.qq.e.comm.plugin.base.ad.clickcomponent.chain.node;
 
 import android.app.Application;
 
-import com.qq.e.comm.plugin.base.ad.AdSlotType;
-import com.qq.e.comm.plugin.base.ad.clickcomponent.ClickContext;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.ClickInfo;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.chain.AbsJumpNode;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,12 +24,7 @@ public class ClickChainExample {
         Application app = RuntimeEnvironment.getApplication();
         ClickChainTest.installApp(app);
 
-        // The click as a host builds it: the ad JSON, its context and position, then what it knows.
-        JSONObject ad = new JSONObject("{'aid':'a1','traceid':'t1','cl':'https://ad.example/c',"
-                + "'launch_url':'" + ClickChainTest.URL + "','download_page':1,"
-                + "'app_info':{'pkg_name':'" + ClickChainTest.PKG + "','page_url':'https://ad.example/app'}}");
-        ClickInfo click = new ClickInfo(new ClickContext(app), ad, "pos1");
-        click.setSlotInfo(new ClickInfo.SlotInfo(AdSlotType.REWARD_VIDEO));
+        ClickInfo click = ClickChainTest.click(app, ",'launch_url':'" + ClickChainTest.URL + "','download_page':1");
         click.setClickCallback(new ClickChainTest.Callback(ClickChainTest.DEST));
 
         AbsJumpNode[] chain = {new LinkReportStartNode(click), new AppInstallationStateReport(click),
