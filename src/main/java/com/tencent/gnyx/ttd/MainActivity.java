@@ -95,7 +95,7 @@ public class MainActivity extends UnityPlayerActivity {
             e.printStackTrace();
             try {
                 System.loadLibrary(soName);
-            } catch (Exception ex) {
+            } catch (Exception | UnsatisfiedLinkError ex) {
                 ex.printStackTrace();
             }
         }
@@ -490,11 +490,10 @@ public class MainActivity extends UnityPlayerActivity {
         if (TextUtils.isEmpty(url)) {
             wv.loadData("", "text/html; charset=UTF-8", null);
         } else {
-            url = URLDecoder.decode(url);
             if (url.startsWith("http")) {
                 wv.loadUrl(url);
             } else {
-                wv.loadData(url, "text/html; charset=UTF-8", null);
+                wv.loadData(URLDecoder.decode(url), "text/html; charset=UTF-8", null);
             }
         }
     }

@@ -26,6 +26,7 @@ import com.soltavio.plugin.channel.GdtAdHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -174,7 +175,7 @@ public class MainActivityTest {
         call(40961, "openid=42");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(ADOPTOUT + act.encryptUserData("openid=42", "YOUR_PRIVACY_KEY", "YOUR_IV_"),
+        assertEquals(ADOPTOUT + URLEncoder.encode(act.encryptUserData("openid=42", "YOUR_PRIVACY_KEY", "YOUR_IV_")),
                 shadowOf(view(dialog, WebView.class)).getLastLoadedUrl());
         Button ok = view(dialog, Button.class);
         ok.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
