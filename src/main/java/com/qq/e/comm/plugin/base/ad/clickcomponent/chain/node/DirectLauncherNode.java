@@ -241,12 +241,17 @@ public class DirectLauncherNode extends AbsJumpNode {
             GDTLogger.i("DeepLinkService.buildLaunchIntent :" + viaRouter + " pkgName :" + packageName);
             Intent intent = DeepLinkService.buildLaunchIntent(context, packageName, null, actionUrl, viaRouter);
             if (intent != null) {
-                // The listener is registered before startActivity, so the router activity's
-                // creation cannot be missed.
+                // The listener and the latch are set up before startActivity, so the router
+                // activity's creation cannot be missed.
                 if (!viaRouter && GlobalSetting.getLandingPageRouterClass() != null) {
                     lifeListener =
                             new DirectLaunchActivityLifeListener(
                                     new WeakReference<DirectLauncherNode>(DirectLauncherNode.this));
+                    // The latch is created once and never reset. A later non-router launch on this
+                    // node finds it released and returns at once with the earlier routerLaunched.
+                    if (routerLatch == null) {
+                        routerLatch = new CountDownLatch(1);
+                    }
                     Application application = (Application) context.getApplicationContext();
                     application.registerActivityLifecycleCallbacks(lifeListener);
                     GDTLogger.i("jump to router registerActivityLifecycleCallbacks.");
@@ -255,11 +260,6 @@ public class DirectLauncherNode extends AbsJumpNode {
                 hasLaunchApp = true;
                 if (!viaRouter && GlobalSetting.getLandingPageRouterClass() != null) {
                     GDTLogger.i("jump to router begin wait :" + routerLaunched);
-                    // The latch is created once and never reset. A later non-router launch on this
-                    // node finds it released and returns at once with the earlier routerLaunched.
-                    if (routerLatch == null) {
-                        routerLatch = new CountDownLatch(1);
-                    }
                     routerLatch.await();
                     GDTLogger.i("jump to router wait end :" + routerLaunched);
                     hasLaunchApp = routerLaunched;

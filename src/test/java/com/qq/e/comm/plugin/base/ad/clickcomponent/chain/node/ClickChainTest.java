@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.util.Pair;
 
 import com.qq.e.comm.managers.setting.GlobalSetting;
@@ -25,6 +27,8 @@ import com.qq.e.comm.plugin.base.ad.clickcomponent.chain.AbsJumpNode;
 import com.qq.e.comm.plugin.config.SdkConfig;
 import com.qq.e.comm.plugin.util.SystemWindowChecker;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONException;
@@ -269,6 +273,35 @@ public class ClickChainTest {
         Intent retry = nextStarted();
         assertEquals(URL, retry.getDataString());
         assertEquals(PKG, retry.getPackage());
+        router.destroy();
+
+        // The router may be created before the click thread gets on past startActivity.
+        CountDownLatch started = new CountDownLatch(1);
+        CountDownLatch created = new CountDownLatch(1);
+        Context slow = new ContextWrapper(app) {
+            @Override
+            public void startActivity(Intent intent) {
+                super.startActivity(intent);
+                if (!Looper.getMainLooper().isCurrentThread()) {
+                    started.countDown();
+                    try {
+                        created.await();
+                    } catch (InterruptedException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            }
+        };
+        DirectLauncherNode late = new DirectLauncherNode(click(slow, ",'launch_url':'" + URL + "'"));
+        AtomicInteger lateCode = new AtomicInteger(-1);
+        Thread lateThread = new Thread(() -> late.jump(lateCode::set));
+        lateThread.setDaemon(true);
+        lateThread.start();
+        assertTrue(started.await(5, TimeUnit.SECONDS));
+        router = Robolectric.buildActivity(RouterActivity.class, nextStarted()).create();
+        created.countDown();
+        lateThread.join(5000);
+        assertEquals(3, lateCode.get());
         router.destroy();
     }
 }
