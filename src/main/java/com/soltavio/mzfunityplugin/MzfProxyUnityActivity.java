@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class MzfProxyUnityActivity extends UnityPlayerActivity implements ICallUnity {
     private IMzfUnionSdk sdkInstance;
     private String UNITY_GAME_OBJECT = null;
-    private final String SPRITOR = "_|Il_&";
+    private final String SEPARATOR = "_|Il_&";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,15 +116,15 @@ public class MzfProxyUnityActivity extends UnityPlayerActivity implements ICallU
             Log.e(SdkConstants.TAG, "未设置监听！！");
             return;
         }
-        // Message is type, code and info joined by SPRITOR, e.g. 3, 0 and "ok" give
+        // Message is type, code and info joined by SEPARATOR, e.g. 3, 0 and "ok" give
         // "3_|Il_&0_|Il_&ok"; info must not contain the separator to keep a three-part split.
         StringBuilder builder = new StringBuilder();
-        builder.append(callingType).append(SPRITOR).append(errorCode);
+        builder.append(callingType).append(SEPARATOR).append(errorCode);
         // Null or empty info becomes "no msg", so the message always has three fields.
         if (info == null || info.length() == 0) {
-            builder.append(SPRITOR).append("no msg");
+            builder.append(SEPARATOR).append("no msg");
         } else {
-            builder.append(SPRITOR).append(info);
+            builder.append(SEPARATOR).append(info);
         }
         UnityPlayer.UnitySendMessage(UNITY_GAME_OBJECT, "onMzfSdkCallback", builder.toString());
     }

@@ -106,14 +106,14 @@ public class MainActivity extends UnityPlayerActivity {
     private String UNITY_GAME_OBJECT;
     private Object sdkInstance;
     private Method sdkAd;
-    private final String SPRITOR;
+    private final String SEPARATOR;
     private String tempPath;
     private String tempName;
 
     public MainActivity(){
         PermissionRequestCode = 100;
         UNITY_GAME_OBJECT = null;
-        SPRITOR = "_|Il_&";
+        SEPARATOR = "_|Il_&";
         tempPath = "";
         tempName = "";
     }
@@ -294,7 +294,7 @@ public class MainActivity extends UnityPlayerActivity {
             return;
         }
 
-        String pack = "" + function + SPRITOR + type + SPRITOR + (msg == null||msg.length() == 0?"no msg":msg);
+        String pack = "" + function + SEPARATOR + type + SEPARATOR + (msg == null||msg.length() == 0?"no msg":msg);
         UnityPlayer.UnitySendMessage(UNITY_GAME_OBJECT , "onMzfSdkCallback", pack);
     }
 
