@@ -224,14 +224,14 @@ public class MainActivity extends UnityPlayerActivity {
                 sdkAd = clazz.getMethod("showAd", Activity.class, Integer.TYPE, String.class);
 
                 // Route the ad SDK's callbacks back to this activity
-                Field fields = clazz.getSuperclass().getDeclaredField("mCall");
-                fields.setAccessible(true);
+                Field mCallField = clazz.getSuperclass().getDeclaredField("mCall");
+                mCallField.setAccessible(true);
 
                 Class<?> iCallUnity = Class.forName("com.soltavio.sdk.ICallUnity");
-                Object o = Proxy.newProxyInstance(iCallUnity.getClassLoader(), new Class[]{
+                Object callUnityProxy = Proxy.newProxyInstance(iCallUnity.getClassLoader(), new Class[]{
                                 iCallUnity},
                         new MzfCallUnityProxy(MainActivity.this));
-                fields.set(sdkInstance, new SoftReference<Object>(o));
+                mCallField.set(sdkInstance, new SoftReference<Object>(callUnityProxy));
             }
 
 
@@ -328,8 +328,8 @@ public class MainActivity extends UnityPlayerActivity {
                 return false;
             }
         }else{
-            if (checkSelfPermission("android.permission.READ_MEDIA_IMAGES") != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{"android.permission.READ_MEDIA_IMAGES"}, WRITE_P);
+            if (checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(new String[]{Manifest.permission.READ_MEDIA_IMAGES}, WRITE_P);
                 return false;
             }
         }
@@ -352,7 +352,7 @@ public class MainActivity extends UnityPlayerActivity {
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
             values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
             }
 
@@ -635,23 +635,23 @@ public class MainActivity extends UnityPlayerActivity {
             SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
             SecretKey secretKey = keyFactory.generateSecret(desKeySpec);
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            IvParameterSpec iv1 = new IvParameterSpec(iv.getBytes());
-            cipher.init(Cipher.ENCRYPT_MODE, secretKey, iv1);
+            IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivSpec);
             byteMi = cipher.doFinal(userData.getBytes());
 
         } catch (Throwable e) {
             e.printStackTrace();
         }
 
-        String ecodedStr = null;
+        String encodedStr = null;
         if (byteMi != null) {
             byte[] finalBytes = new byte[1+byteMi.length];
             finalBytes[0] = 1;
             System.arraycopy(byteMi,0,finalBytes,1,byteMi.length);
-            ecodedStr = Base64.encodeToString(finalBytes, Base64.NO_WRAP);
+            encodedStr = Base64.encodeToString(finalBytes, Base64.NO_WRAP);
         }
 
-        return ecodedStr;
+        return encodedStr;
     }
 
     // Forwards the ad SDK's callUnity calls to the activity
