@@ -67,8 +67,8 @@ public class MzfProxyUnityActivity extends UnityPlayerActivity implements ICallU
         // and Unity gets no callback.
         try {
             JSONObject jobj = new JSONObject(data);
-            JSONObject player_info = jobj.getJSONObject("order_info");
-            OrderInfo odr = OrderInfo.formJson(player_info);
+            JSONObject order_info = jobj.getJSONObject("order_info");
+            OrderInfo odr = OrderInfo.formJson(order_info);
             JSONObject game_info = jobj.getJSONObject("game_info");
             RoleInfo role = RoleInfo.fromJson(game_info);
             sdkInstance.pay(this, odr, role);
