@@ -83,21 +83,21 @@ public class GdtAdHelper implements AdHelper, TangramRewardADListener {
             return;
         }
 
-        String tmp = "";
+        String openid = "";
         if (!TextUtils.isEmpty(adInfo.get("LoginOpenid"))) {
-            tmp = adInfo.get("LoginOpenid");
+            openid = adInfo.get("LoginOpenid");
         }
 
         // Channel and cached unit id are refreshed only on the first call or when unit id or
         // openid changes; a new TangramRewardAD is still created on every call.
-        if (mRad == null || (!mUnitID.equals(posid)) || !loginopenid.equals(tmp)) {
-            loginopenid = tmp;
+        if (mRad == null || (!mUnitID.equals(posid)) || !loginopenid.equals(openid)) {
+            loginopenid = openid;
             // Throws NumberFormatException on a missing or non-numeric value; GDTChannel always
             // supplies a decimal string from getInt.
-            int onlyChannelInt = Integer.parseInt(adInfo.get("channelInt"));
-            if (onlyChannelInt != channelInt) {
-                channelInt = onlyChannelInt;
-                GlobalSetting.setChannel(onlyChannelInt);//透传渠道号
+            int newChannelInt = Integer.parseInt(adInfo.get("channelInt"));
+            if (newChannelInt != channelInt) {
+                channelInt = newChannelInt;
+                GlobalSetting.setChannel(newChannelInt);//透传渠道号
             }
             mUnitID = posid;
         }
@@ -189,17 +189,17 @@ public class GdtAdHelper implements AdHelper, TangramRewardADListener {
 
     @Override
     public void onADClose() {
-        int type;
+        int code;
         // 1000 means the reward was earned, 1 means closed before it; the flag is reset afterwards
         // so the next ad starts clean.
         if (rewardEarned) {
-            type = 1000;
+            code = 1000;
         } else {
-            type = 1;
+            code = 1;
         }
 
         Log.i("mzf", "回调close");
-        sendCallback(type, "finish");
+        sendCallback(code, "finish");
         rewardEarned = false;
     }
 
