@@ -31,7 +31,7 @@ public class AppInstallationStateReport extends AbsJumpNode {
     }
 
     @Override
-    protected int doJump(JumpCallback callBack) {
+    protected int doJump(JumpCallback callback) {
         String packageName = AppInfoUtil.getAppInfo(ad).getPackageName();
         Context context = clickInfo.getClickContext().getContext();
         boolean isSpecialClickLink = ClickUtil.isSpecialClickLink(clickInfo);

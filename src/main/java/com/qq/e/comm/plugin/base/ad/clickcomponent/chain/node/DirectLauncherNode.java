@@ -400,7 +400,7 @@ public class DirectLauncherNode extends AbsJumpNode {
     }
 
     private boolean isLandingPageRewardIgnored() {
-        return clickInfo != null & clickInfo.getRewardConfig() != null
+        return clickInfo != null && clickInfo.getRewardConfig() != null
                 && clickInfo.getRewardConfig().landingPageRewardIgnore;
     }
 
@@ -459,12 +459,12 @@ public class DirectLauncherNode extends AbsJumpNode {
                 try {
                     // Start time for the cost reported when no URL is available.
                     destUrlStartTime = System.currentTimeMillis();
-                    Pair getDestUrlPair = clickInfo.getClickCallback()
+                    Pair<Integer, String> destUrlPair = clickInfo.getClickCallback()
                             .requestDestUrl(clickInfo);
-                    if (getDestUrlPair != null) {
+                    if (destUrlPair != null) {
                         // Writes are guarded so the check in fallbackToH5 sees a finished value.
                         synchronized (DirectLauncherNode.class) {
-                            destUrl = (String) getDestUrlPair.second;
+                            destUrl = destUrlPair.second;
                         }
                         destUrlLatch.countDown();
                     }

@@ -19,8 +19,8 @@ import com.tencent.ams.fusion.widget.downloadcard.DownloadInfo;
  * Opens the download page for app ads marked as download-page ads, never for splash slots.
  */
 public class DownloadPageNode extends AbsJumpNode{
-    public DownloadPageNode(ClickInfo c) {
-        super(c);
+    public DownloadPageNode(ClickInfo clickInfo) {
+        super(clickInfo);
     }
 
     @Override
@@ -28,21 +28,20 @@ public class DownloadPageNode extends AbsJumpNode{
         if (clickInfo == null || clickInfo.getAdData() == null) {
             return false;
         }
-        ClickInfo.SlotInfo c = clickInfo.getSlotInfo();
-        if (c == null || c.slotType == AdSlotType.SPLASH) {
+        ClickInfo.SlotInfo slotInfo = clickInfo.getSlotInfo();
+        if (slotInfo == null || slotInfo.slotType == AdSlotType.SPLASH) {
             return false;
         }
         AdData adData = clickInfo.getAdData();
         if (adData.isAppAd()) {
-            boolean isDownloadPageState = adData.isDownloadPageAd();
-            return isDownloadPageState;
+            return adData.isDownloadPageAd();
         }
         return false;
     }
 
 
     @Override
-    protected int doJump(JumpCallback step) throws Throwable {
+    protected int doJump(JumpCallback callback) throws Throwable {
         // The start event is sent before any check, so every attempt is counted. Download scene 5
         // is set on the shared stat object.
         BaseStat baseStatObject = ClickStatUtil.createStat(clickInfo, null);

@@ -10,13 +10,13 @@ import com.qq.e.comm.plugin.base.ad.clickcomponent.util.ClickUtil;
  * Sends reports at the start of the link and returns 2 in every case.
  */
 public class LinkReportStartNode extends AbsJumpNode {
-    public LinkReportStartNode(ClickInfo c) {
-        super(c);
+    public LinkReportStartNode(ClickInfo clickInfo) {
+        super(clickInfo);
     }
 
 
     @Override
-    public int doJump(JumpCallback step) {
+    public int doJump(JumpCallback callback) {
         boolean isShowSilentDownloadAd = ClickUtil.isShowSilentDownloadAd();
         if (isShowSilentDownloadAd) {
             // The silent-download action is reported with both trailing arguments set to -1.
